@@ -1,0 +1,18 @@
+package com.lanrirex.mithaq.webviewclient;
+
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebViewClient;
+
+/**
+ * Every certificate error cancels the load. No path calls proceed.
+ */
+public class SSLTolerentWebViewClient extends WebViewClient
+{
+    @Override
+    public void onReceivedSslError(android.webkit.WebView webkitWebView, SslErrorHandler httpAuthHandler, SslError httpError)
+    {
+        // Refuse to load pages whose certificate could not be verified
+        httpAuthHandler.cancel();
+    }
+}
