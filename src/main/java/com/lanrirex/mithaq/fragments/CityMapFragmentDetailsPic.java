@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.lanrirex.mithaq.R;
 import com.lanrirex.mithaq.interfaces.GlobalMethods;
@@ -161,7 +162,7 @@ public class CityMapFragmentDetailsPic extends Fragment {
 			} else {
 				Log.e("Done .", "done.............");
 				File file = new File(directory, filename1);
-				imageView.setImageFile(file.getAbsolutePath());
+				imageView.setImage(ImageSource.uri(file.getAbsolutePath()));
 
 			}
 		} else if (imagename.equals("fromcard2")) {
@@ -177,7 +178,7 @@ public class CityMapFragmentDetailsPic extends Fragment {
 			if ("Two".equals(x)) {
 				Log.e("Done.", "done.............");
 				File file = new File(directory, filename1);
-				imageView.setImageFile(file.getAbsolutePath());
+				imageView.setImage(ImageSource.uri(file.getAbsolutePath()));
 			} else {
 				Log.e("Not Done yet..........", "Its done.............");
 				final ProgressDialog mProgressDialog = new ProgressDialog(
@@ -242,7 +243,7 @@ public class CityMapFragmentDetailsPic extends Fragment {
 		} else {
 			// Falls through to the app's assets, for example "stage3a.jpg" from CityMapFragment.
 			Log.e("ImageName", imagename);
-			imageView.setImageAsset(imagename);
+			imageView.setImage(ImageSource.asset(imagename));
 		}
 
 		return v;

@@ -1,16 +1,19 @@
 package com.lanrirex.mithaq.spinner;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.Spinner;
 
 /**
- * Has only the Context constructor. Inflating this view from XML needs a constructor that also
- * takes an AttributeSet.
+ * The Context and AttributeSet constructor is the one inflation from XML uses.
  */
 public class CustomSpinner extends Spinner {
     public CustomSpinner(Context context) {
         super(context);
     }
 
+    public CustomSpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
 }

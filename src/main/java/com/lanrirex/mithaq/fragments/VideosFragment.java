@@ -1,0 +1,106 @@
+package com.lanrirex.mithaq.fragments;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.lanrirex.AppColor.AppConstants;
+import com.lanrirex.mithaq.R;
+import com.lanrirex.mithaq.adapter.VideoListingAdapter;
+import com.lanrirex.mithaq.interfaces.GlobalMethods;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Video list screen: downloads the videos and binds them to a VideoListingAdapter. Back returns to a
+ * new HomeFragment.
+ */
+public class VideosFragment extends Fragment {
+
+	ListView listView;
+	ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
+	ProgressDialog mProgressDialog;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_newslist, container, false);
+		listView = (ListView) rootView.findViewById(R.id.listViewnewslist);
+		new DownloadJSON().execute();
+		return rootView;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		((GlobalMethods) activity).resetIcon();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		getView().setFocusableInTouchMode(true);
+		getView().requestFocus();
+		getView().setOnKeyListener(new View.OnKeyListener() {
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+					getFragmentManager().beginTransaction().replace(R.id.linearLayout1, new HomeFragment()).commit();
+					return true;
+				}
+				return false;
+			}
+		});
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	// A failed download or an item lacking a key ends the list there, keeping the items before it.
+	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected void onPreExecute() {
+			mProgressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
+			mProgressDialog.setCancelable(false);
+			mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			mProgressDialog.show();
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			try {
+				String json = EntityUtils.toString(new DefaultHttpClient().execute(
+						new HttpGet(AppConstants.video_list_url)).getEntity(), HTTP.UTF_8);
+				JSONArray jsonarray = new JSONObject(json).getJSONArray(AppConstants.video_list_Jsonobj);
+				for (int i = 0; i < jsonarray.length(); i++) {
+					JSONObject item = jsonarray.getJSONObject(i);
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put(AppConstants.vide_list_link, item.getString(AppConstants.vide_list_link));
+					map.put(AppConstants.vide_list_titl, item.getString(AppConstants.vide_list_titl));
+					arraylist.add(map);
+				}
+			} catch (Exception e) {
+				System.out.println("The Exception handled " + e);
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void args) {
+			mProgressDialog.dismiss();
+			listView.setAdapter(new VideoListingAdapter(getActivity(), arraylist));
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package com.lanrirex.mithaq;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Starts the stand-in web service once per test JVM (unless mithaq.base.url already names one),
+ * starts the app as its launcher activity, and waits on real threads with the main looper idled.
+ */
+public class AppTestSupport {
+
+	public static final File STAND_IN_LOG = new File("target/standin.log");
+
+	public static synchronized void startStandIn() throws Exception {
+		if (System.getProperty("mithaq.base.url") != null) {
+			return;
+		}
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		String java = System.getProperty("java.home") + "/bin/java";
+		final Process server = new ProcessBuilder(java, "stubs/server/MithaqServer.java", String.valueOf(port),
+				"stubs/server/data").redirectErrorStream(true).redirectOutput(STAND_IN_LOG).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		for (int i = 0; i < 300; i++) {
+			try (Socket socket = new Socket("localhost", port)) {
+				System.setProperty("mithaq.base.url", "http://localhost:" + port + "/");
+				return;
+			} catch (Exception notYet) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("the stand-in web service did not start");
+	}
+
+	public static MainActivity startApp() throws Exception {
+		startStandIn();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	public static Fragment current(MainActivity activity) {
+		return activity.getFragmentManager().findFragmentById(R.id.linearLayout1);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets real threads and the main looper's clock run until the condition holds. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		assertTrue("condition not met in time", condition.getAsBoolean());
+	}
+}
