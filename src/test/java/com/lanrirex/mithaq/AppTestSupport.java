@@ -7,10 +7,17 @@ import android.app.Fragment;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 
@@ -21,6 +28,8 @@ import org.robolectric.Robolectric;
 public class AppTestSupport {
 
 	public static final File STAND_IN_LOG = new File("target/standin.log");
+	/** The stand-in serves this copy of stubs/server/data, which a test may change and then restore. */
+	public static final Path STAND_IN_DATA = Paths.get("target/standin-data");
 
 	public static synchronized void startStandIn() throws Exception {
 		if (System.getProperty("mithaq.base.url") != null) {
@@ -30,9 +39,10 @@ public class AppTestSupport {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
+		resetStandInData();
 		String java = System.getProperty("java.home") + "/bin/java";
 		final Process server = new ProcessBuilder(java, "stubs/server/MithaqServer.java", String.valueOf(port),
-				"stubs/server/data").redirectErrorStream(true).redirectOutput(STAND_IN_LOG).start();
+				STAND_IN_DATA.toString()).redirectErrorStream(true).redirectOutput(STAND_IN_LOG).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		for (int i = 0; i < 300; i++) {
 			try (Socket socket = new Socket("localhost", port)) {
@@ -43,6 +53,29 @@ public class AppTestSupport {
 			}
 		}
 		throw new IllegalStateException("the stand-in web service did not start");
+	}
+
+	public static void resetStandInData() throws IOException {
+		Path source = Paths.get("stubs/server/data");
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path target = STAND_IN_DATA.resolve(source.relativize(file).toString());
+				if (Files.isDirectory(file)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+	}
+
+	/** Makes the stand-in answer the file with this content, or with 404 when content is null. */
+	public static void setStandInFile(String name, String content) throws IOException {
+		Path file = STAND_IN_DATA.resolve(name);
+		Files.deleteIfExists(file);
+		if (content != null) {
+			Files.write(file, content.getBytes(StandardCharsets.UTF_8));
+		}
 	}
 
 	public static MainActivity startApp() throws Exception {

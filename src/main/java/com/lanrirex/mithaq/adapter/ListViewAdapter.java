@@ -172,7 +172,7 @@ public class ListViewAdapter extends BaseAdapter  {
 				Intent videointent = new Intent(context, VideoActivity.class);
 
 				videointent.putExtra(AppConstants.vide_list_link, video_id);
-				videointent.putExtra(AppConstants.vide_list_titl, item.get(AppConstants.vide_list_titl));
+				videointent.putExtra(AppConstants.vide_list_titl, item.get(AppConstants.Sub_title));
 				context.startActivity(videointent);
 
 			}

@@ -248,8 +248,9 @@ public class HomeFragment extends MithaqBaseFragment implements Animation.Animat
 	}
 
 	/**
-	 * Loads the main image and starts the reveal chain with stage1. If mainImageURl is still null,
-	 * startsWith throws, the catch logs it, and the stage buttons stay hidden.
+	 * Loads the main image and the stage pictures and starts the reveal chain with stage1. If
+	 * mainImageURl is still null, startsWith throws, the catch logs it, and the stage buttons stay
+	 * hidden.
 	 */
 	private void setImageUrls(){
 
@@ -285,6 +286,11 @@ public class HomeFragment extends MithaqBaseFragment implements Animation.Animat
 			stage2ImageView.setVisibility(View.INVISIBLE);
 			stage3ImageView.setVisibility(View.INVISIBLE);
 			stage4ImageView.setVisibility(View.INVISIBLE);
+
+			Picasso.with(getActivity()).load(stage1ImageURL).into(stage1ImageView);
+			Picasso.with(getActivity()).load(stage2ImageURL).into(stage2ImageView);
+			Picasso.with(getActivity()).load(stage3ImageURL).into(stage3ImageView);
+			Picasso.with(getActivity()).load(stage4ImageURL).into(stage4ImageView);
 
 		} catch (Exception e) {
 			Log.i(TAG, "The Exception" + e.getMessage());
