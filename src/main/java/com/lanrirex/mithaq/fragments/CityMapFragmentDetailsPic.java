@@ -43,7 +43,8 @@ public class CityMapFragmentDetailsPic extends Fragment {
 	Handler handler = new Handler();
 	Runnable updator;
 	/**
-	 * Controls the polling loops. It is cleared on the main thread once the awaited count appears.
+	 * Controls the polling loops. It is cleared on the main thread once the awaited count appears,
+	 * and a poll already posted by then does nothing.
 	 */
 	Boolean status = true;
 
@@ -124,7 +125,7 @@ public class CityMapFragmentDetailsPic extends Fragment {
 										String x = sharedPreferences.getString(
 												countpics, "");
 										Log.e("The Count is", x);
-										if ("One".equals(x)) {
+										if (status && "One".equals(x)) {
 											mProgressDialog.dismiss();
 											status = false;
 											File sdCard = Environment
@@ -205,7 +206,7 @@ public class CityMapFragmentDetailsPic extends Fragment {
 										String x = sharedPreferences.getString(
 												countpics, "");
 										Log.e("The Count is", x);
-										if ("Two".equals(x)) {
+										if (status && "Two".equals(x)) {
 											mProgressDialog.dismiss();
 											status = false;
 											File sdCard = Environment
@@ -216,11 +217,11 @@ public class CityMapFragmentDetailsPic extends Fragment {
 											new File(directory, filename1);
 											Fragment fragment = new CityMapFragmentDetailsPic();
 											Bundle bundle = new Bundle();
-											// The reloaded instance receives "fromcard1". Since
-											// "Two" has length 3, it shows the file named under
-											// filenamePics1 without waiting.
+											// The reloaded instance receives "fromcard2". Now that
+											// countpics is "Two", it shows the file named under
+											// filenamePics2 without waiting.
 											bundle.putString("ImageName",
-													"fromcard1");
+													"fromcard2");
 											fragment.setArguments(bundle);
 											FragmentTransaction ft = getFragmentManager()
 													.beginTransaction();
