@@ -14,7 +14,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.lanrirex.AppColor.AppConstants;
 import com.lanrirex.mithaq.MainActivity;
+import com.lanrirex.mithaq.volley.CommandFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ public class HomeFragmentTest {
 		// the chain ran to its last step: stage 4's own animation started after stage 3's ended
 		assertTrue(home.animrightslide2.hasEnded() && home.animrightslide3.hasStarted());
 
-		String base = System.getProperty("mithaq.base.url");
+		String base = AppConstants.BASE_URL;
 		assertEquals(base + "images/main.png", home.mainImageURl);
 		assertEquals(base + "images/stage1.png", home.stage1ImageURL);
 		waitFor(() -> home.mainImageView.getDrawable() != null && home.stage1ImageView.getDrawable() != null
@@ -57,5 +59,22 @@ public class HomeFragmentTest {
 
 		assertTrue(current(activity) instanceof NoInternetFragment);
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aVolleyReplyReachesTheCurrentFragmentThroughTheApplication() throws Exception {
+		MainActivity activity = startApp();
+		final HomeFragment home = (HomeFragment) current(activity);
+		waitFor(() -> home.mainImageView.getDrawable() != null);
+		home.mainImageURl = null;
+		home.mainImageView.setImageDrawable(null);
+
+		new CommandFactory().sendgetCommand(AppConstants.mainPageURL);
+		waitFor(() -> home.mainImageView.getDrawable() != null);
+		assertEquals(AppConstants.BASE_URL + "images/main.png", home.mainImageURl);
+
+		home.showProgressbar();
+		new CommandFactory().sendgetCommand(AppConstants.BASE_URL + "no-such-page");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
