@@ -3,6 +3,7 @@ package com.lanrirex.mithaq;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 
@@ -83,6 +84,14 @@ public class AppTestSupport {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Taps the views with these ids one after another, then lets the main looper run. */
+	public static void tap(Activity activity, int... ids) {
+		for (int id : ids) {
+			activity.findViewById(id).performClick();
+		}
+		idle();
 	}
 
 	public static Fragment current(MainActivity activity) {

@@ -3,6 +3,7 @@ package com.lanrirex.mithaq;
 import static com.lanrirex.mithaq.AppTestSupport.current;
 import static com.lanrirex.mithaq.AppTestSupport.idle;
 import static com.lanrirex.mithaq.AppTestSupport.startApp;
+import static com.lanrirex.mithaq.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -65,8 +66,7 @@ public class MainActivityTest {
 		Class<?>[] screens = { HomeFragment.class, CityMapFragment.class, SellYourPropertyFragment.class,
 				PageViewerFragment.class };
 		for (int i = 0; i < tabs.length; i++) {
-			activity.findViewById(tabs[i]).performClick();
-			idle();
+			tap(activity, tabs[i]);
 			assertEquals(screens[i], current(activity).getClass());
 			for (int tab : tabs) {
 				assertEquals(tab == tabs[i], activity.findViewById(tab).isSelected());

@@ -41,18 +41,27 @@ public class PageViewerFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		getView().setFocusableInTouchMode(true);
-		getView().requestFocus();
-		getView().setOnKeyListener(new View.OnKeyListener() {
+		backKeyGoesHome(this);
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	/**
+	 * As on the app's other screens, the back key on the fragment's focused root view opens Home.
+	 */
+	static void backKeyGoesHome(final Fragment fragment) {
+		View view = fragment.getView();
+		view.setFocusableInTouchMode(true);
+		view.requestFocus();
+		view.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-					getFragmentManager().beginTransaction().replace(R.id.linearLayout1, new HomeFragment()).commit();
+					fragment.getFragmentManager().beginTransaction().replace(R.id.linearLayout1, new HomeFragment())
+							.commit();
 					return true;
 				}
 				return false;
 			}
 		});
-		super.onActivityCreated(savedInstanceState);
 	}
 }

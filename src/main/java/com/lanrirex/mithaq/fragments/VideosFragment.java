@@ -1,11 +1,8 @@
 package com.lanrirex.mithaq.fragments;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +27,10 @@ import org.json.JSONObject;
  * Video list screen: downloads the videos and binds them to a VideoListingAdapter. Back returns to a
  * new HomeFragment.
  */
-public class VideosFragment extends Fragment {
+public class VideosFragment extends MithaqBaseFragment {
 
 	ListView listView;
 	ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
-	ProgressDialog mProgressDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,18 +48,7 @@ public class VideosFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		getView().setFocusableInTouchMode(true);
-		getView().requestFocus();
-		getView().setOnKeyListener(new View.OnKeyListener() {
-			@Override
-			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-					getFragmentManager().beginTransaction().replace(R.id.linearLayout1, new HomeFragment()).commit();
-					return true;
-				}
-				return false;
-			}
-		});
+		PageViewerFragment.backKeyGoesHome(this);
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -72,10 +57,7 @@ public class VideosFragment extends Fragment {
 
 		@Override
 		protected void onPreExecute() {
-			mProgressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-			mProgressDialog.setCancelable(false);
-			mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-			mProgressDialog.show();
+			showProgressbar();
 		}
 
 		@Override
@@ -99,7 +81,7 @@ public class VideosFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void args) {
-			mProgressDialog.dismiss();
+			hideProgressbar();
 			listView.setAdapter(new VideoListingAdapter(getActivity(), arraylist));
 		}
 	}

@@ -3,6 +3,7 @@ package com.lanrirex.mithaq.fragments;
 import static com.lanrirex.mithaq.AppTestSupport.current;
 import static com.lanrirex.mithaq.AppTestSupport.idle;
 import static com.lanrirex.mithaq.AppTestSupport.startApp;
+import static com.lanrirex.mithaq.AppTestSupport.tap;
 import static com.lanrirex.mithaq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,14 +44,8 @@ public class CityMapTest {
 
 	CityMapFragment openCityMap() throws Exception {
 		activity = startApp();
-		activity.findViewById(R.id.tabCityMap).performClick();
-		idle();
+		tap(activity, R.id.tabCityMap);
 		return (CityMapFragment) current(activity);
-	}
-
-	void tap(int id) {
-		current(activity).getView().findViewById(id).performClick();
-		idle();
 	}
 
 	static int arrow(ImageView header) {
@@ -76,29 +71,27 @@ public class CityMapTest {
 		assertEquals(View.GONE, map.stage3Hidden.getVisibility());
 		assertEquals(R.drawable.sidebtn_downtrans, arrow(map.stage3Imageview));
 
-		tap(R.id.stage3Text);
+		tap(activity, R.id.stage3Text);
 		assertEquals(View.VISIBLE, map.stage3Hidden.getVisibility());
 		assertEquals(R.drawable.sidebtn_uptrans, arrow(map.stage3Imageview));
 
-		tap(R.id.stage4Image);
+		tap(activity, R.id.stage4Image);
 		assertEquals(View.VISIBLE, map.stage4Hidden.getVisibility());
 		assertEquals(R.drawable.sidebtn_uptrans, arrow(map.stage4ImageView));
 		assertEquals(View.GONE, map.stage3Hidden.getVisibility());
 		assertEquals(R.drawable.sidebtn_downtrans, arrow(map.stage3Imageview));
 
-		tap(R.id.stage3Image);
+		tap(activity, R.id.stage3Image);
 		assertEquals(View.GONE, map.stage4Hidden.getVisibility());
 		assertEquals(R.drawable.sidebtn_downtrans, arrow(map.stage4ImageView));
 
-		tap(R.id.stage4DText);
+		tap(activity, R.id.stage4DText);
 		assertEquals("3A_Paint.jpg", current(activity).getArguments().getString("ImageName"));
-		activity.findViewById(R.id.buttonback).performClick();
-		idle();
-		tap(R.id.stage4DImage);
+		tap(activity, R.id.buttonback);
+		tap(activity, R.id.stage4DImage);
 		assertTrue(current(activity) instanceof DyanamicMapFragmentD);
 
-		activity.findViewById(R.id.buttonback).performClick();
-		idle();
+		tap(activity, R.id.buttonback);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
 		assertTrue(current(activity) instanceof HomeFragment);
@@ -107,13 +100,13 @@ public class CityMapTest {
 	@Test
 	public void cityMapPictureShowsTheAssetWithoutTheBottomBarAndBackReturns() throws Exception {
 		openCityMap();
-		tap(R.id.stage3BImage);
+		tap(activity, R.id.stage3BImage);
 
 		assertTrue(current(activity) instanceof CityMapFragmentDetailsPic);
 		assertEquals(View.GONE, activity.findViewById(R.id.linearlayoutbottombar).getVisibility());
 		waitForPicture(320);
 
-		tap(R.id.buttonback);
+		tap(activity, R.id.buttonback);
 		assertTrue(current(activity) instanceof CityMapFragment);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.linearlayoutbottombar).getVisibility());
 	}
@@ -154,7 +147,7 @@ public class CityMapTest {
 	public void dynamicMapShowsTheStoredCityMapWhichPinchZoomsAndPans() throws Exception {
 		openCityMap();
 		storePicture("src/main/assets/stage4a.jpg", "file1.jpg");
-		tap(R.id.stage4DImage);
+		tap(activity, R.id.stage4DImage);
 		final DyanamicMapFragmentD dynamic = (DyanamicMapFragmentD) current(activity);
 		waitFor(() -> !dynamic.mProgressDialog.isShowing());
 		TouchImageView view = dynamic.imageView;
@@ -176,7 +169,7 @@ public class CityMapTest {
 	public void dynamicMapWithoutAStoredPictureStaysEmpty() throws Exception {
 		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
 		openCityMap();
-		tap(R.id.stage4DImage);
+		tap(activity, R.id.stage4DImage);
 		final DyanamicMapFragmentD dynamic = (DyanamicMapFragmentD) current(activity);
 		waitFor(() -> !dynamic.mProgressDialog.isShowing());
 		assertNull(((BitmapDrawable) dynamic.imageView.getDrawable()).getBitmap());

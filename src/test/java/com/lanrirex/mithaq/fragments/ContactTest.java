@@ -5,6 +5,7 @@ import static com.lanrirex.mithaq.AppTestSupport.idle;
 import static com.lanrirex.mithaq.AppTestSupport.resetStandInData;
 import static com.lanrirex.mithaq.AppTestSupport.setStandInFile;
 import static com.lanrirex.mithaq.AppTestSupport.startApp;
+import static com.lanrirex.mithaq.AppTestSupport.tap;
 import static com.lanrirex.mithaq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +35,7 @@ public class ContactTest {
 
 	SocialMediaFragment openContact() throws Exception {
 		activity = startApp();
-		activity.findViewById(R.id.buttonMenu).performClick();
-		activity.findViewById(R.id.menuSocial).performClick();
-		idle();
+		tap(activity, R.id.buttonMenu, R.id.menuSocial);
 		final SocialMediaFragment contact = (SocialMediaFragment) current(activity);
 		waitFor(() -> !contact.mProgressDialog.isShowing());
 		return contact;
@@ -62,8 +61,7 @@ public class ContactTest {
 		int[] buttons = { R.id.btnfacebook, R.id.btninstagram, R.id.btntwitter };
 		String[] pages = { AppConstants.facebook_url, AppConstants.instagram_url, AppConstants.twitter_url };
 		for (int i = 0; i < buttons.length; i++) {
-			activity.findViewById(buttons[i]).performClick();
-			idle();
+			tap(activity, buttons[i]);
 			assertTrue(current(activity) instanceof PageViewerFragment);
 			WebView webView = (WebView) current(activity).getView();
 			assertTrue(shadowOf(webView).getWebViewClient() instanceof SSLTolerentWebViewClient);

@@ -5,6 +5,7 @@ import static com.lanrirex.mithaq.AppTestSupport.idle;
 import static com.lanrirex.mithaq.AppTestSupport.resetStandInData;
 import static com.lanrirex.mithaq.AppTestSupport.setStandInFile;
 import static com.lanrirex.mithaq.AppTestSupport.startApp;
+import static com.lanrirex.mithaq.AppTestSupport.tap;
 import static com.lanrirex.mithaq.AppTestSupport.waitFor;
 import static com.lanrirex.mithaq.fragments.StagesTest.row;
 import static com.lanrirex.mithaq.fragments.StagesTest.text;
@@ -30,9 +31,7 @@ public class NewsTest {
 
 	NewsFragment openNews() throws Exception {
 		activity = startApp();
-		activity.findViewById(R.id.buttonMenu).performClick();
-		activity.findViewById(R.id.menuNews).performClick();
-		idle();
+		tap(activity, R.id.buttonMenu, R.id.menuNews);
 		final NewsFragment news = (NewsFragment) current(activity);
 		waitFor(() -> news.listView.getAdapter() != null);
 		return news;

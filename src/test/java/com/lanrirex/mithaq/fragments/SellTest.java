@@ -4,6 +4,7 @@ import static com.lanrirex.mithaq.AppTestSupport.STAND_IN_LOG;
 import static com.lanrirex.mithaq.AppTestSupport.current;
 import static com.lanrirex.mithaq.AppTestSupport.idle;
 import static com.lanrirex.mithaq.AppTestSupport.startApp;
+import static com.lanrirex.mithaq.AppTestSupport.tap;
 import static com.lanrirex.mithaq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,8 +33,7 @@ public class SellTest {
 
 	void openForm() throws Exception {
 		activity = startApp();
-		activity.findViewById(R.id.tabSellYourProperty).performClick();
-		idle();
+		tap(activity, R.id.tabSellYourProperty);
 		form = (SellYourPropertyFragment) current(activity);
 	}
 

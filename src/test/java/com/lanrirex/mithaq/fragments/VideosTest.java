@@ -3,14 +3,17 @@ package com.lanrirex.mithaq.fragments;
 import static com.lanrirex.mithaq.AppTestSupport.current;
 import static com.lanrirex.mithaq.AppTestSupport.idle;
 import static com.lanrirex.mithaq.AppTestSupport.startApp;
+import static com.lanrirex.mithaq.AppTestSupport.tap;
 import static com.lanrirex.mithaq.AppTestSupport.waitFor;
 import static com.lanrirex.mithaq.fragments.StagesTest.row;
 import static com.lanrirex.mithaq.fragments.StagesTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -34,9 +37,7 @@ public class VideosTest {
 	@Test
 	public void videosListsTheVideosAndPlaysTheTappedOne() throws Exception {
 		MainActivity activity = startApp();
-		activity.findViewById(R.id.buttonMenu).performClick();
-		activity.findViewById(R.id.menuVideos).performClick();
-		idle();
+		tap(activity, R.id.buttonMenu, R.id.menuVideos);
 		final VideosFragment videos = (VideosFragment) current(activity);
 		waitFor(() -> videos.listView.getAdapter() != null);
 		ListView list = videos.listView;
@@ -54,6 +55,10 @@ public class VideosTest {
 		first.findViewById(R.id.button1).performClick();
 		assertEquals("https://www.youtube.com/watch?v=MthqVideo01",
 				shadowOf(activity).getNextStartedActivity().getStringExtra(AppConstants.vide_list_link));
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertTrue(current(activity) instanceof HomeFragment);
 	}
 
 	@Test
