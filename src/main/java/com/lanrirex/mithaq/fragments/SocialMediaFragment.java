@@ -150,12 +150,11 @@ public class SocialMediaFragment extends Fragment  implements OnClickListener{
 	
 		switch (c.getId()) {
 		case R.id.fone_nmbr_one:
-			// Dials the numbers from string resources, not the text that parseData places in
-			// phone1 and phone2.
-			callToNmbr(getResources().getString(R.string.stay_connected_ph_numbr1));
+			// Dials the number shown: the downloaded one, or the layout's string resource.
+			callToNmbr(phone1.getText().toString());
 			break;
 		case R.id.fone_nmbr_two:
-			callToNmbr(getResources().getString(R.string.stay_connected_ph_numbr2));
+			callToNmbr(phone2.getText().toString());
 			break;
 		
 		}

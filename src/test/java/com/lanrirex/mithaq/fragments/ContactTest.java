@@ -49,14 +49,11 @@ public class ContactTest {
 	@Test
 	public void contactShowsTheNumbersCallsThemAndOpensTheSocialPages() throws Exception {
 		SocialMediaFragment contact = openContact();
-		assertEquals("1234567", contact.phone1.getText().toString());
-		assertEquals("7654321", contact.phone2.getText().toString());
+		assertEquals("5550101", contact.phone1.getText().toString());
+		assertEquals("5550102", contact.phone2.getText().toString());
 		assertEquals(View.VISIBLE, contact.markerView.getVisibility());
-
-		contact.phone1.performClick();
-		Intent call = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:" + activity.getString(R.string.stay_connected_ph_numbr1), call.getDataString());
+		assertDials("5550101", contact.phone1);
+		assertDials("5550102", contact.phone2);
 
 		int[] buttons = { R.id.btnfacebook, R.id.btninstagram, R.id.btntwitter };
 		String[] pages = { AppConstants.facebook_url, AppConstants.instagram_url, AppConstants.twitter_url };
@@ -69,6 +66,25 @@ public class ContactTest {
 			activity.openSocialShareFragment();
 			idle();
 		}
+	}
+
+	void assertDials(String number, View phone) {
+		phone.performClick();
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + number, call.getDataString());
+	}
+
+	@Test
+	public void withoutTheContactServiceTheResourceNumbersShowAndAreDialled() throws Exception {
+		setStandInFile("contact.json", null);
+		SocialMediaFragment contact = openContact();
+		String number1 = activity.getString(R.string.stay_connected_ph_numbr1);
+		String number2 = activity.getString(R.string.stay_connected_ph_numbr2);
+		assertEquals(number1, contact.phone1.getText().toString());
+		assertEquals(number2, contact.phone2.getText().toString());
+		assertDials(number1, contact.phone1);
+		assertDials(number2, contact.phone2);
 	}
 
 	@Test
