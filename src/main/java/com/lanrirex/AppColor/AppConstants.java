@@ -16,6 +16,8 @@ public class AppConstants {
 	public static final String city_map_urlss = BASE_URL + "citymap";
 	public static final String contact_urls = BASE_URL + "contact";
 	public static final String SALEPROP_URL = BASE_URL + "sellproperty";
+	// Connect and read timeout of the downloads, so that a stalled server ends the wait
+	public static final int HTTP_TIMEOUT_MS = 30000;
 
 	// Pages shown in PageViewerFragment
 	public static final String facebook_url = BASE_URL + "pages/facebook";

@@ -24,7 +24,8 @@ public class MainActivity extends Activity implements GlobalMethods, View.OnClic
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The views come first: the screens that super.onCreate restores (after a rotation) mark
+		// their tab or hide the bar as they attach.
 		setContentView(R.layout.activity_main);
 
 		drawer = findViewById(R.id.drawer);
@@ -33,6 +34,7 @@ public class MainActivity extends Activity implements GlobalMethods, View.OnClic
 		cityMapTab = findViewById(R.id.tabCityMap);
 		saleTab = findViewById(R.id.tabSellYourProperty);
 		aboutUsTab = findViewById(R.id.tabAboutUs);
+		super.onCreate(savedInstanceState);
 
 		int[] buttons = { R.id.buttonMenu, R.id.tabHome, R.id.tabCityMap, R.id.tabSellYourProperty, R.id.tabAboutUs,
 				R.id.menuAboutUs, R.id.menuNews, R.id.menuPhotoAlbum, R.id.menuVideos, R.id.menuSocial };

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,7 +190,7 @@ public class ListViewAdapter extends BaseAdapter  {
 
 		   // Only a row with a status key and a non-empty link touches the video area; any other
 		   // row keeps the visibility declared in the layout.
-		   if (resultp.containsKey(AppConstants.video_status) && !resultp.get(AppConstants.youtube_url).equals("")) {
+		   if (resultp.containsKey(AppConstants.video_status) && !TextUtils.isEmpty(resultp.get(AppConstants.youtube_url))) {
 
 		         youtubeUrl = resultp.get(AppConstants.youtube_url);
 		         videoStatus = resultp.get(AppConstants.video_status);
@@ -217,7 +218,7 @@ public class ListViewAdapter extends BaseAdapter  {
 
 		String image_url = Image;
 		// setting image
-		if (image_url.startsWith("http://")) {
+		if (image_url.startsWith("http://") || image_url.startsWith("https://")) {
 			Picasso.with(context).load(image_url).into(flag);
 			Log.d("Image", "" + image_url);
 

@@ -112,7 +112,7 @@ public class NewsListingAdapter extends BaseAdapter {
 		     
 			String image_url = resultp.get(AppConstants.news_list_image);
 			
-			if (image_url.startsWith("http://")) {
+			if (image_url.startsWith("http://") || image_url.startsWith("https://")) {
 				Picasso.with(context).load(image_url).into(flag);
 			} else {
 				image_url = "http://" + image_url;

@@ -102,7 +102,7 @@ public class CityMapFragmentDetailsPic extends Fragment {
 						getActivity(), R.style.MyTheme);
 				mProgressDialog.setCancelable(false);
 				mProgressDialog
-						.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+						.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				mProgressDialog.show();
 				final Handler mHandler = new Handler();
 				// Poll the stored count until the picture is ready, then reload
@@ -186,7 +186,7 @@ public class CityMapFragmentDetailsPic extends Fragment {
 						getActivity(), R.style.MyTheme);
 				mProgressDialog.setCancelable(false);
 				mProgressDialog
-						.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+						.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				mProgressDialog.show();
 				final Handler mHandler = new Handler();
 				new Thread(new Runnable() {

@@ -26,6 +26,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
@@ -88,7 +89,7 @@ public class DyanamicMapFragmentD extends Fragment {
 					R.style.MyTheme);
 			mProgressDialog.setCancelable(false);
 			mProgressDialog
-					.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mProgressDialog.show();
 		}
 
@@ -102,6 +103,8 @@ public class DyanamicMapFragmentD extends Fragment {
 			httpParams.setBooleanParameter("http.protocol.expect-continue",
 					false);
 
+			HttpConnectionParams.setConnectionTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
+			HttpConnectionParams.setSoTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
 			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			HttpGet httppost = new HttpGet(AppConstants.city_map_urlss);
 
@@ -115,6 +118,7 @@ public class DyanamicMapFragmentD extends Fragment {
 				jsonobject = new JSONObject(jsonText);
 			} catch (Exception e) {
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			try {
 				JSONObject sys = jsonobject

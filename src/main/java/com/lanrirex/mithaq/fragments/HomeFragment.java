@@ -17,10 +17,12 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.Tracker;
 import com.squareup.picasso.Picasso;
 import com.lanrirex.AppColor.AppConstants;
+import com.lanrirex.mithaq.Mithaq;
 import com.lanrirex.mithaq.R;
 import com.lanrirex.mithaq.interfaces.GlobalMethods;
 import com.lanrirex.mithaq.volley.CommandFactory;
@@ -31,6 +33,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
@@ -213,6 +216,7 @@ public class HomeFragment extends MithaqBaseFragment implements Animation.Animat
 	public void imageManagementResponseFail() {
 		super.imageManagementResponseFail();
 		Log.d(TAG, "imageManagementResponseFail()");
+		Toast.makeText(Mithaq.getApplication(), R.string.download_failed, Toast.LENGTH_SHORT).show();
 		hideProgressbar();
 	}
 
@@ -227,8 +231,8 @@ public class HomeFragment extends MithaqBaseFragment implements Animation.Animat
 
 
 	/**
-	 * Fills the URL fields from the response. Any failure, including a null object, is swallowed
-	 * and leaves the fields as they were, which is null on first load.
+	 * Fills the URL fields from the response. Any failure, including a null object, leaves the
+	 * fields as they were, which is null on first load, and a toast says that the download failed.
 	 */
 	private void parseJsonObj(JSONObject jsonobject) {
 		try {
@@ -243,7 +247,7 @@ public class HomeFragment extends MithaqBaseFragment implements Animation.Animat
 			stage4ImageURL = stageImageObj.getString(AppConstants.stage4obj);
 
 		} catch (Exception e) {
-
+			Toast.makeText(Mithaq.getApplication(), R.string.download_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -257,7 +261,7 @@ public class HomeFragment extends MithaqBaseFragment implements Animation.Animat
 		try {
 
 
-			if(mainImageURl.startsWith("http://")){
+			if(mainImageURl.startsWith("http://") || mainImageURl.startsWith("https://")){
 				Picasso.with(getActivity()).load(mainImageURl).into(mainImageView);
 			}
 			else{
@@ -389,6 +393,8 @@ public class HomeFragment extends MithaqBaseFragment implements Animation.Animat
 			params1.setBooleanParameter("http.protocol.expect-continue", false);
 
 
+			HttpConnectionParams.setConnectionTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
+			HttpConnectionParams.setSoTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
 			HttpClient httpclient = new DefaultHttpClient(params1);
 			HttpGet httppost = new HttpGet(AppConstants.mainPageURL);
 
@@ -415,6 +421,7 @@ public class HomeFragment extends MithaqBaseFragment implements Animation.Animat
 			} catch (Exception e) {
 				System.out.println("The excepti caught" + e.getMessage());
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			return null;
 		}

@@ -47,7 +47,7 @@ public class MithaqBaseFragment extends Fragment {
     {
         mProgressDialog = new ProgressDialog(getActivity(),R.style.MyTheme);
         mProgressDialog.setCancelable(false);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.show();
     }
 

@@ -61,7 +61,7 @@ public class NewsDetailsFragment extends Fragment {
 
 			titleTextView.setText(titleString);
 
-			if(imageUrlString.startsWith("http://")){
+			if(imageUrlString.startsWith("http://") || imageUrlString.startsWith("https://")){
 				Picasso.with(getActivity()).load(imageUrlString).into(headlineImageView);
 
 			}

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -32,6 +33,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
@@ -161,7 +163,7 @@ public class NewsFragment extends Fragment {
 			mProgressDialog = new ProgressDialog(getActivity(),R.style.MyTheme);
 
 			mProgressDialog.setCancelable(false);
-			mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mProgressDialog.show();
 
 		}
@@ -175,6 +177,8 @@ public class NewsFragment extends Fragment {
 			params1.setBooleanParameter("http.protocol.expect-continue", false);
 
 
+			HttpConnectionParams.setConnectionTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
+			HttpConnectionParams.setSoTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
 			HttpClient httpclient = new DefaultHttpClient(params1);
 			HttpGet httppost = new HttpGet(AppConstants.news_list_url);
 
@@ -185,12 +189,13 @@ public class NewsFragment extends Fragment {
 				Log.i("Response", json);
 
 				// On any request or parse failure, jsonobject keeps its previous value, which is
-				// null on first run.
+				// null on first run, and onPostExecute then says that the download failed.
 				jsonobject = new JSONObject(json);
 
 			} catch (Exception e) {
 
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			// arraylist is created before parsing, so onPostExecute always gets a list. It is
 			// empty if jsonobject is null, since that NullPointerException lands in the outer
@@ -262,6 +267,9 @@ public class NewsFragment extends Fragment {
 				// The dialog is dismissed first, so it goes away even if building the adapter
 				// throws.
 				mProgressDialog.dismiss();
+				if (jsonobject == null) {
+					Toast.makeText(getActivity(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+				}
 
 				adapter = new NewsListingAdapter(getActivity(), arraylist);
 

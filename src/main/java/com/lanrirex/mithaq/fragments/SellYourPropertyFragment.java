@@ -49,6 +49,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.json.JSONException;
@@ -400,7 +401,7 @@ public class SellYourPropertyFragment extends Fragment {
 			// A non-cancelable dialog blocks further taps on submit until onPostExecute dismisses
 			// it.
 			mProgressDialog.setCancelable(false);
-			mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mProgressDialog.show();
 		}
 
@@ -420,6 +421,8 @@ public class SellYourPropertyFragment extends Fragment {
 				HttpProtocolParams.setContentCharset(params1, "UTF-8");
 				// Sends the body at once instead of waiting for a 100 Continue reply.
 				params1.setBooleanParameter("http.protocol.expect-continue",	false);
+				HttpConnectionParams.setConnectionTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
+				HttpConnectionParams.setSoTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
 				HttpClient httpClient = new DefaultHttpClient(params1);
 				HttpPost httppost = new HttpPost(AppConstants.SALEPROP_URL);
 				StringEntity entity = new StringEntity(objJson.toString(),"UTF-8");
@@ -465,8 +468,12 @@ public class SellYourPropertyFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// On any failure no message is shown; only the dialog is dismissed. On success, the
-			// fragment replaces itself with a fresh instance, clearing all fields.
+			// On success, the fragment replaces itself with a fresh instance, clearing all fields;
+			// on any failure a toast says so and the form keeps its fields.
+			// A form left while the upload ran (the screen rotated) has nothing left to update.
+			if (!isAdded()) {
+				return;
+			}
 			if (jObj != null) {
 				Log.e("CHECKOUT_FRAG",
 						"Parsing POSTS Json\n" + jObj.toString());
@@ -475,8 +482,10 @@ public class SellYourPropertyFragment extends Fragment {
 				Fragment fr= new SellYourPropertyFragment();
 				FragmentManager fragmentManager = getFragmentManager();
 				fragmentManager.beginTransaction()
-				.replace(R.id.linearLayout1, fr).commit();
+				.replace(R.id.linearLayout1, fr).commitAllowingStateLoss();
 				
+			} else {
+				Toast.makeText(getActivity(), "Data not submitted, please try again", Toast.LENGTH_SHORT).show();
 			}
 			
 			mProgressDialog.dismiss();

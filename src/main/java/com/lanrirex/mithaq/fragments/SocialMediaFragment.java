@@ -16,6 +16,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.lanrirex.AppColor.AppConstants;
@@ -28,6 +29,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
@@ -188,7 +190,7 @@ public class SocialMediaFragment extends Fragment  implements OnClickListener{
 			super.onPreExecute();
 			mProgressDialog = new ProgressDialog(getActivity(),R.style.MyTheme);
 			mProgressDialog.setCancelable(false);
-			mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mProgressDialog.show();
 		}
 
@@ -201,6 +203,8 @@ public class SocialMediaFragment extends Fragment  implements OnClickListener{
 
 			params1.setBooleanParameter("http.protocol.expect-continue", false);
 
+			HttpConnectionParams.setConnectionTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
+			HttpConnectionParams.setSoTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
 			HttpClient httpclient = new DefaultHttpClient(params1);
 
 			HttpGet httppost = new HttpGet(AppConstants.contact_urls);
@@ -208,8 +212,8 @@ public class SocialMediaFragment extends Fragment  implements OnClickListener{
 
 			try {
 
-				// Every failure is swallowed here, so jsonobject stays null if the request or the
-				// parsing fails.
+				// A failure leaves jsonobject null if the request or the parsing fails, and
+				// onPostExecute then says that the download failed.
 				HttpResponse http_response = httpclient.execute(httppost);
 				String jsonText = EntityUtils.toString(
 						http_response.getEntity(), "UTF-8");
@@ -219,15 +223,20 @@ public class SocialMediaFragment extends Fragment  implements OnClickListener{
 			} catch (Exception e) {
 
 			}
+			httpclient.getConnectionManager().shutdown();
 			return null;
 		}
 
 	
 		@Override
 		protected void onPostExecute(Void args) {
-			// With jsonobject null, parseData throws on its first line before touching any view.
-			// This catch keeps dismiss reachable so the dialog cannot stay up.
+			// With jsonobject null, the download failed, and parseData throws on its first line
+			// before touching any view. This catch keeps dismiss reachable so the dialog cannot
+			// stay up.
 			try {
+				if (jsonobject == null) {
+					Toast.makeText(getActivity(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+				}
 
 				parseData(jsonobject);
 

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lanrirex.AppColor.AppConstants;
 import com.lanrirex.mithaq.R;
@@ -27,6 +28,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
@@ -123,7 +125,7 @@ public class StageDetailsFragment extends Fragment {
 			mProgressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
 			// The dialog cannot be dismissed by the user; only onPostExecute closes it.
 			mProgressDialog.setCancelable(false);
-			mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mProgressDialog.show();
 		}
 
@@ -141,6 +143,8 @@ public class StageDetailsFragment extends Fragment {
 			// for an interim reply.
 			httpPostParams.setBooleanParameter("http.protocol.expect-continue",
 					false);
+			HttpConnectionParams.setConnectionTimeout(httpPostParams, AppConstants.HTTP_TIMEOUT_MS);
+			HttpConnectionParams.setSoTimeout(httpPostParams, AppConstants.HTTP_TIMEOUT_MS);
 			HttpClient httpclient = new DefaultHttpClient(httpPostParams);
 			HttpGet httppost  = new HttpGet(AppConstants.stagesPageURL);
 			String jsonobjectResponse = "";
@@ -158,6 +162,7 @@ public class StageDetailsFragment extends Fragment {
 			} catch (Exception e) {
 
 			}
+			httpclient.getConnectionManager().shutdown();
 			// The four branches differ only in the array key and the stage tag. For any other
 			// title, or a null one, no branch runs and arraylist keeps its previous value, which
 			// is null if it was never set.
@@ -358,6 +363,10 @@ public class StageDetailsFragment extends Fragment {
 			System.out.println("Arraylist" + arraylist);
 
 			try {
+				// jsonobject is still null only when the request or its parsing failed.
+				if (jsonobject == null) {
+					Toast.makeText(getActivity(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+				}
 				// Pass the results into ListViewAdapter.java
 				adapter = new ListViewAdapter(getActivity(), arraylist);
 				// Binds the Adapter to the ListView

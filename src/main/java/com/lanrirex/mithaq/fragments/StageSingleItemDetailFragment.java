@@ -29,7 +29,7 @@ public class StageSingleItemDetailFragment extends Fragment {
 		((TextView) rootView.findViewById(R.id.detailNum2)).setText(args.getString("num2"));
 
 		String imageUrl = args.getString("image");
-		if (!imageUrl.startsWith("http://")) {
+		if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 			imageUrl = "http://" + imageUrl;
 		}
 		Picasso.with(getActivity()).load(imageUrl).into((ImageView) rootView.findViewById(R.id.detailImage));

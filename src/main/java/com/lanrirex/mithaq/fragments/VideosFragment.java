@@ -7,8 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lanrirex.AppColor.AppConstants;
+import com.lanrirex.mithaq.Mithaq;
 import com.lanrirex.mithaq.R;
 import com.lanrirex.mithaq.adapter.VideoListingAdapter;
 import com.lanrirex.mithaq.interfaces.GlobalMethods;
@@ -18,6 +20,9 @@ import java.util.HashMap;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -52,8 +57,10 @@ public class VideosFragment extends MithaqBaseFragment {
 		super.onActivityCreated(savedInstanceState);
 	}
 
-	// A failed download or an item lacking a key ends the list there, keeping the items before it.
+	// A failed download or an item lacking a key ends the list there, keeping the items before it,
+	// and a toast says so.
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+		boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -62,8 +69,11 @@ public class VideosFragment extends MithaqBaseFragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			HttpParams timeouts = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(timeouts, AppConstants.HTTP_TIMEOUT_MS);
+			HttpConnectionParams.setSoTimeout(timeouts, AppConstants.HTTP_TIMEOUT_MS);
 			try {
-				String json = EntityUtils.toString(new DefaultHttpClient().execute(
+				String json = EntityUtils.toString(new DefaultHttpClient(timeouts).execute(
 						new HttpGet(AppConstants.video_list_url)).getEntity(), HTTP.UTF_8);
 				JSONArray jsonarray = new JSONObject(json).getJSONArray(AppConstants.video_list_Jsonobj);
 				for (int i = 0; i < jsonarray.length(); i++) {
@@ -75,6 +85,7 @@ public class VideosFragment extends MithaqBaseFragment {
 				}
 			} catch (Exception e) {
 				System.out.println("The Exception handled " + e);
+				failed = true;
 			}
 			return null;
 		}
@@ -82,6 +93,9 @@ public class VideosFragment extends MithaqBaseFragment {
 		@Override
 		protected void onPostExecute(Void args) {
 			hideProgressbar();
+			if (failed) {
+				Toast.makeText(Mithaq.getApplication(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+			}
 			listView.setAdapter(new VideoListingAdapter(getActivity(), arraylist));
 		}
 	}

@@ -28,7 +28,7 @@ public class ServerConnectionChannel {
             // Appending an empty string turns a null URL into text, since Log rejects a null
             // message.
             Log.e("Url  : " , request.getmReqUrl()+"");
-            MithaqVolleyJsonRequest myReq = new MithaqVolleyJsonRequest(request.getMethod(), request.getmReqUrl(), jsonObj, createReqSuccessListener(), createReqErrorListener());
+            MithaqVolleyJsonRequest myReq = new MithaqVolleyJsonRequest(request.getMethod(), request.getmReqUrl(), jsonObj, createReqSuccessListener(request), createReqErrorListener(request));
             myReq.setHeader("Content-Type", "text/json");
             requestQueue.add(myReq);
 
@@ -37,7 +37,7 @@ public class ServerConnectionChannel {
         }
     }
 
-    private Response.ErrorListener createReqErrorListener() {
+    private Response.ErrorListener createReqErrorListener(final MithaqRequest mithaqRequest) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -52,7 +52,7 @@ public class ServerConnectionChannel {
         };
     }
 
-    private Response.Listener<JSONObject> createReqSuccessListener() {
+    private Response.Listener<JSONObject> createReqSuccessListener(final MithaqRequest mithaqRequest) {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

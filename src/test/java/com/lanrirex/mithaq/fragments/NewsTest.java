@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -70,14 +71,20 @@ public class NewsTest {
 	}
 
 	@Test
-	public void aNewsItemLackingAKeyEndsTheListAndAFailedDownloadLeavesItEmpty() throws Exception {
-		String item = "{\"News_Id\":\"1\",\"Title\":\"t\",\"Description\":\"d\",\"Image\":\"i\"";
+	public void aSecureImageIsKeptAnItemLackingAKeyEndsTheListAndAFailedDownloadIsToldOf() throws Exception {
+		String image = "https://localhost:1/images/news.png";
+		String item = "{\"News_Id\":\"1\",\"Title\":\"t\",\"Description\":\"d\",\"Image\":\"" + image + "\"";
 		setStandInFile("news.json", "{\"News\":[" + item + ",\"Date\":\"x\"}," + item + "}," + item + ",\"Date\":\"x\"}]}");
-		assertEquals(1, openNews().listView.getAdapter().getCount());
+		NewsFragment listed = openNews();
+		assertEquals(1, listed.listView.getAdapter().getCount());
+		row(listed.listView, 0).findViewById(R.id.buttonmore).performClick();
+		idle();
+		assertEquals(image, ((NewsDetailsFragment) current(activity)).imageUrlString);
 
 		setStandInFile("news.json", null);
 		NewsFragment news = openNews();
 		assertEquals(0, news.listView.getAdapter().getCount());
 		assertFalse(news.mProgressDialog.isShowing());
+		assertEquals("Could not load the data, please try again", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -4,13 +4,17 @@ import static com.lanrirex.mithaq.AppTestSupport.STAND_IN_LOG;
 import static com.lanrirex.mithaq.AppTestSupport.current;
 import static com.lanrirex.mithaq.AppTestSupport.idle;
 import static com.lanrirex.mithaq.AppTestSupport.startApp;
+import static com.lanrirex.mithaq.AppTestSupport.startStandIn;
 import static com.lanrirex.mithaq.AppTestSupport.tap;
 import static com.lanrirex.mithaq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.lanrirex.mithaq.MainActivity;
@@ -18,11 +22,15 @@ import com.lanrirex.mithaq.R;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +84,52 @@ public class SellTest {
 		assertEquals("No Name", record.getString("Name"));
 		assertEquals("noemail@mail.example", record.getString("Email"));
 		assertTrue(record.has("Id"));
+	}
+
+	/** Holds the AsyncTasks queued after it until the returned latch is counted down (20 s at most). */
+	static CountDownLatch holdTasks() {
+		final CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		return gate;
+	}
+
+	/** Waits until the AsyncTasks queued so far have run, then runs what they posted. */
+	static void finishTasks() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+		idle();
+	}
+
+	@Test
+	public void anUploadEndingAfterTheUserLeftOrRotatedTheAppDoesNotCrash() throws Exception {
+		startStandIn();
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = app.get();
+		tap(activity, R.id.tabSellYourProperty);
+		form = (SellYourPropertyFragment) current(activity);
+		CountDownLatch gate = holdTasks();
+		fill("1234567", 1, "K-4712", form.randomNumber);
+		app.pause().stop().saveInstanceState(new Bundle());
+		gate.countDown();
+		finishTasks();
+		assertEquals("Data successfully submitted", ShadowToast.getTextOfLatestToast());
+		app.start().resume();
+		assertNotSame(form, current(activity));
+
+		form = (SellYourPropertyFragment) current(activity);
+		gate = holdTasks();
+		fill("1234567", 1, "K-4713", form.randomNumber);
+		activity = app.recreate().get();
+		gate.countDown();
+		finishTasks();
+		assertTrue(current(activity) instanceof SellYourPropertyFragment);
 	}
 
 	@Test
