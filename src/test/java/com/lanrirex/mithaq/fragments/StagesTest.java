@@ -151,7 +151,9 @@ public class StagesTest {
 		}
 		plainId.put(AppConstants.youtube_url, "MthqPlain01");
 		shortLink.put(AppConstants.youtube_url, "https://youtu.be/short");
-		ListViewAdapter adapter = new ListViewAdapter(host, new ArrayList<>(Arrays.asList(plainId, shortLink)));
+		HashMap<String, String> noLink = new HashMap<String, String>(plainId);
+		noLink.remove(AppConstants.youtube_url);
+		ListViewAdapter adapter = new ListViewAdapter(host, new ArrayList<>(Arrays.asList(plainId, shortLink, noLink)));
 		ListView parent = new ListView(host);
 
 		View row = adapter.getView(0, null, parent);
@@ -163,5 +165,8 @@ public class StagesTest {
 		adapter.getView(1, null, parent).findViewById(R.id.imageButtonYoutube).performClick();
 		assertEquals("https://youtu.be/short",
 				shadowOf(host).getNextStartedActivity().getStringExtra(AppConstants.vide_list_link));
+
+		// a status without a link leaves the video area as the layout declares it
+		assertEquals(View.GONE, adapter.getView(2, null, parent).findViewById(R.id.linearYoutubeLogoDisplay).getVisibility());
 	}
 }
