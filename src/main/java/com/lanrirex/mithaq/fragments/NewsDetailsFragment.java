@@ -117,9 +117,8 @@ public class NewsDetailsFragment extends Fragment {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
-					// 4 is KeyEvent.KEYCODE_BACK. Only the down event is acted on and consumed;
-					// the up event falls through.
-					if (keyCode == 4) {
+					// Only the down event is acted on and consumed; the up event falls through.
+					if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 						onBackEventCalled();
 

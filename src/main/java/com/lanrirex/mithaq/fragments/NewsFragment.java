@@ -129,7 +129,7 @@ public class NewsFragment extends Fragment {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
-					if (keyCode == 4) {
+					if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 						// Same navigation as onBackEventCalled.
 						Fragment fr = new HomeFragment();
