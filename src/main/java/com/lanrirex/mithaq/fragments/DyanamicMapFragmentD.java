@@ -106,10 +106,10 @@ public class DyanamicMapFragmentD extends Fragment {
 			HttpConnectionParams.setConnectionTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
 			HttpConnectionParams.setSoTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
 			HttpClient httpclient = new DefaultHttpClient(httpParams);
-			HttpGet httppost = new HttpGet(AppConstants.city_map_urlss);
+			HttpGet httpget = new HttpGet(AppConstants.city_map_urlss);
 
 			try {
-				HttpResponse http_response = httpclient.execute(httppost);
+				HttpResponse http_response = httpclient.execute(httpget);
 
 				String jsonText = EntityUtils.toString(
 						http_response.getEntity(), HTTP.UTF_8);

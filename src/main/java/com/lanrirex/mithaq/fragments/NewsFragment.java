@@ -171,20 +171,20 @@ public class NewsFragment extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			HttpParams params1 = new BasicHttpParams();
-			HttpProtocolParams.setVersion(params1, HttpVersion.HTTP_1_1);
-			HttpProtocolParams.setContentCharset(params1, HTTP.UTF_8);
-			params1.setBooleanParameter("http.protocol.expect-continue", false);
+			HttpParams httpParams = new BasicHttpParams();
+			HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+			HttpProtocolParams.setContentCharset(httpParams, HTTP.UTF_8);
+			httpParams.setBooleanParameter("http.protocol.expect-continue", false);
 
 
-			HttpConnectionParams.setConnectionTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
-			HttpConnectionParams.setSoTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
-			HttpClient httpclient = new DefaultHttpClient(params1);
-			HttpGet httppost = new HttpGet(AppConstants.news_list_url);
+			HttpConnectionParams.setConnectionTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
+			HttpConnectionParams.setSoTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
+			HttpGet httpget = new HttpGet(AppConstants.news_list_url);
 
 
 			try {
-				HttpResponse http_response = httpclient.execute(httppost);
+				HttpResponse http_response = httpclient.execute(httpget);
 				String json =  EntityUtils.toString(http_response.getEntity(), HTTP.UTF_8);
 				Log.i("Response", json);
 

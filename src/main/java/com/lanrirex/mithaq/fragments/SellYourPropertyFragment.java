@@ -416,14 +416,14 @@ public class SellYourPropertyFragment extends Fragment {
 				objJson.accumulate("Price", fprice);
 				objJson.accumulate("Stage", fstage);
 
-				HttpParams params1 = new BasicHttpParams();
-				HttpProtocolParams.setVersion(params1, HttpVersion.HTTP_1_1);
-				HttpProtocolParams.setContentCharset(params1, "UTF-8");
+				HttpParams httpParams = new BasicHttpParams();
+				HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+				HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
 				// Sends the body at once instead of waiting for a 100 Continue reply.
-				params1.setBooleanParameter("http.protocol.expect-continue",	false);
-				HttpConnectionParams.setConnectionTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
-				HttpConnectionParams.setSoTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
-				HttpClient httpClient = new DefaultHttpClient(params1);
+				httpParams.setBooleanParameter("http.protocol.expect-continue",	false);
+				HttpConnectionParams.setConnectionTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
+				HttpConnectionParams.setSoTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
+				HttpClient httpClient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(AppConstants.SALEPROP_URL);
 				StringEntity entity = new StringEntity(objJson.toString(),"UTF-8");
 				Log.i("Login Request", objJson.toString());

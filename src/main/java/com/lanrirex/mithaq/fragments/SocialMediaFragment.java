@@ -197,24 +197,24 @@ public class SocialMediaFragment extends Fragment  implements OnClickListener{
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			HttpParams params1 = new BasicHttpParams();
-			HttpProtocolParams.setVersion(params1, HttpVersion.HTTP_1_1);
-			HttpProtocolParams.setContentCharset(params1, "UTF-8");
+			HttpParams httpParams = new BasicHttpParams();
+			HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+			HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
 
-			params1.setBooleanParameter("http.protocol.expect-continue", false);
+			httpParams.setBooleanParameter("http.protocol.expect-continue", false);
 
-			HttpConnectionParams.setConnectionTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
-			HttpConnectionParams.setSoTimeout(params1, AppConstants.HTTP_TIMEOUT_MS);
-			HttpClient httpclient = new DefaultHttpClient(params1);
+			HttpConnectionParams.setConnectionTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
+			HttpConnectionParams.setSoTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 
-			HttpGet httppost = new HttpGet(AppConstants.contact_urls);
+			HttpGet httpget = new HttpGet(AppConstants.contact_urls);
 			// Execute HTTP Get Request
 
 			try {
 
 				// A failure leaves jsonobject null if the request or the parsing fails, and
 				// onPostExecute then says that the download failed.
-				HttpResponse http_response = httpclient.execute(httppost);
+				HttpResponse http_response = httpclient.execute(httpget);
 				String jsonText = EntityUtils.toString(
 						http_response.getEntity(), "UTF-8");
 

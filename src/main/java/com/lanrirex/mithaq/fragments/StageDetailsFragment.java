@@ -136,22 +136,22 @@ public class StageDetailsFragment extends Fragment {
 			
 
 			
-			HttpParams httpPostParams = new BasicHttpParams();
-			HttpProtocolParams.setVersion(httpPostParams, HttpVersion.HTTP_1_1);
-			HttpProtocolParams.setContentCharset(httpPostParams, "UTF-8");
+			HttpParams httpParams = new BasicHttpParams();
+			HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+			HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
 			// Turns off the Expect: 100-continue handshake, so the request is sent without waiting
 			// for an interim reply.
-			httpPostParams.setBooleanParameter("http.protocol.expect-continue",
+			httpParams.setBooleanParameter("http.protocol.expect-continue",
 					false);
-			HttpConnectionParams.setConnectionTimeout(httpPostParams, AppConstants.HTTP_TIMEOUT_MS);
-			HttpConnectionParams.setSoTimeout(httpPostParams, AppConstants.HTTP_TIMEOUT_MS);
-			HttpClient httpclient = new DefaultHttpClient(httpPostParams);
-			HttpGet httppost  = new HttpGet(AppConstants.stagesPageURL);
+			HttpConnectionParams.setConnectionTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
+			HttpConnectionParams.setSoTimeout(httpParams, AppConstants.HTTP_TIMEOUT_MS);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
+			HttpGet httpget  = new HttpGet(AppConstants.stagesPageURL);
 			String jsonobjectResponse = "";
 			HttpResponse http_response;
 			try {
 
-				http_response = httpclient.execute(httppost);
+				http_response = httpclient.execute(httpget);
 
 				jsonobjectResponse = EntityUtils.toString(
 						http_response.getEntity(), "UTF-8");
