@@ -28,8 +28,8 @@ public class CityMapFragment extends Fragment implements View.OnClickListener {
 	ImageView stage4A, stage4B, stage4C, stage4D;
 	LinearLayout linearLayout;
 	TextView stage1Text, stage2Text, stage3Text, stage4Text;
-	TextView stage1subText, stage2subText, stage3SubText;
-	TextView stage2subText1, stage2subText2, stage2subText3, stage2subText4;
+	TextView stage3AText, stage3BText, stage3CText;
+	TextView stage4AText, stage4BText, stage4CText, stage4DText;
 
 	/**
 	 * Each navigation back here builds a new instance, so both sub-lists always start collapsed.
@@ -66,29 +66,29 @@ public class CityMapFragment extends Fragment implements View.OnClickListener {
 		stage2Text = (TextView) rootView.findViewById(R.id.stage2Text);
 		stage3Text = (TextView) rootView.findViewById(R.id.stage3Text);
 		stage4Text = (TextView) rootView.findViewById(R.id.stage4Text);
-		stage1subText = (TextView) rootView.findViewById(R.id.stage3AText);
-		stage2subText = (TextView) rootView.findViewById(R.id.stage3BText);
-		stage3SubText = (TextView) rootView.findViewById(R.id.stage3CText);
+		stage3AText = (TextView) rootView.findViewById(R.id.stage3AText);
+		stage3BText = (TextView) rootView.findViewById(R.id.stage3BText);
+		stage3CText = (TextView) rootView.findViewById(R.id.stage3CText);
 
-		stage2subText1 = (TextView) rootView.findViewById(R.id.stage4AText);
-		stage2subText2 = (TextView) rootView.findViewById(R.id.stage4BText);
-		stage2subText3 = (TextView) rootView.findViewById(R.id.stage4CText);
-		stage2subText4 = (TextView) rootView.findViewById(R.id.stage4DText);
-		stage2subText4.setVisibility(View.GONE);
+		stage4AText = (TextView) rootView.findViewById(R.id.stage4AText);
+		stage4BText = (TextView) rootView.findViewById(R.id.stage4BText);
+		stage4CText = (TextView) rootView.findViewById(R.id.stage4CText);
+		stage4DText = (TextView) rootView.findViewById(R.id.stage4DText);
+		stage4DText.setVisibility(View.GONE);
 
 		stage1Text.setOnClickListener(this);
 		stage2Text.setOnClickListener(this);
 		stage3Text.setOnClickListener(this);
 		stage4Text.setOnClickListener(this);
 
-		stage1subText.setOnClickListener(this);
-		stage2subText.setOnClickListener(this);
-		stage3SubText.setOnClickListener(this);
+		stage3AText.setOnClickListener(this);
+		stage3BText.setOnClickListener(this);
+		stage3CText.setOnClickListener(this);
 
-		stage2subText1.setOnClickListener(this);
-		stage2subText2.setOnClickListener(this);
-		stage2subText3.setOnClickListener(this);
-		stage2subText4.setOnClickListener(this);
+		stage4AText.setOnClickListener(this);
+		stage4BText.setOnClickListener(this);
+		stage4CText.setOnClickListener(this);
+		stage4DText.setOnClickListener(this);
 
 		// These must be assigned before the ChangeVisiblity calls at the end of this method,
 		// because both calls dereference them.
