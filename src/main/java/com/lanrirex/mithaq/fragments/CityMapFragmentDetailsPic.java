@@ -87,15 +87,15 @@ public class CityMapFragmentDetailsPic extends Fragment {
 
 		if (imagename.equals("fromcard1")) {
 
-			final String x = sharedPreferences.getString(countpics, "");
-			final String filename1 = sharedPreferences
+			final String count = sharedPreferences.getString(countpics, "");
+			final String filename = sharedPreferences
 					.getString(filenamePics1, "");
 
-			System.out.println("The Count is" + x.length());
-			Log.e("The Count is", x.length() + "");
+			System.out.println("The Count is" + count.length());
+			Log.e("The Count is", count.length() + "");
 			// This is a length test, not a value test. "" (length 0) waits, while "One" or "Two"
 			// (length 3) shows the file at once.
-			if (x.length() < 2) {
+			if (count.length() < 2) {
 				Log.e("Not Done yet..........", "Its done.............");
 				// The dialog cannot be cancelled. Only the poll seeing "One" dismisses it.
 				final ProgressDialog mProgressDialog = new ProgressDialog(
@@ -122,18 +122,12 @@ public class CityMapFragmentDetailsPic extends Fragment {
 									@Override
 									public void run() {
 										Log.e("....................", "msg");
-										String x = sharedPreferences.getString(
+										String count = sharedPreferences.getString(
 												countpics, "");
-										Log.e("The Count is", x);
-										if (status && "One".equals(x)) {
+										Log.e("The Count is", count);
+										if (status && "One".equals(count)) {
 											mProgressDialog.dismiss();
 											status = false;
-											File sdCard = Environment
-													.getExternalStorageDirectory();
-											File directory = new File(
-													sdCard.getAbsolutePath()
-															+ "/Mithaq");
-											new File(directory, filename1);
 											// The screen reloads itself as "fromcard1". Now that
 											// countpics is "One", the new instance skips waiting
 											// and displays the file.
@@ -162,23 +156,23 @@ public class CityMapFragmentDetailsPic extends Fragment {
 
 			} else {
 				Log.e("Done .", "done.............");
-				File file = new File(directory, filename1);
+				File file = new File(directory, filename);
 				imageView.setImage(ImageSource.uri(file.getAbsolutePath()));
 
 			}
 		} else if (imagename.equals("fromcard2")) {
-			String x = sharedPreferences.getString(countpics, "");
-			final String filename1 = sharedPreferences
+			String count = sharedPreferences.getString(countpics, "");
+			final String filename = sharedPreferences
 					.getString(filenamePics2, "");
-			System.out.println("The Count is" + x);
+			System.out.println("The Count is" + count);
 
 			// Re-arms the loop in case an earlier wait on this instance cleared it.
 			status = true;
 
 			// Unlike fromcard1, this branch requires exactly "Two".
-			if ("Two".equals(x)) {
+			if ("Two".equals(count)) {
 				Log.e("Done.", "done.............");
-				File file = new File(directory, filename1);
+				File file = new File(directory, filename);
 				imageView.setImage(ImageSource.uri(file.getAbsolutePath()));
 			} else {
 				Log.e("Not Done yet..........", "Its done.............");
@@ -203,18 +197,12 @@ public class CityMapFragmentDetailsPic extends Fragment {
 									public void run() {
 										Log.e(".................... here",
 												"msg");
-										String x = sharedPreferences.getString(
+										String count = sharedPreferences.getString(
 												countpics, "");
-										Log.e("The Count is", x);
-										if (status && "Two".equals(x)) {
+										Log.e("The Count is", count);
+										if (status && "Two".equals(count)) {
 											mProgressDialog.dismiss();
 											status = false;
-											File sdCard = Environment
-													.getExternalStorageDirectory();
-											File directory = new File(
-													sdCard.getAbsolutePath()
-															+ "/Mithaq");
-											new File(directory, filename1);
 											Fragment fragment = new CityMapFragmentDetailsPic();
 											Bundle bundle = new Bundle();
 											// The reloaded instance receives "fromcard2". Now that
