@@ -75,7 +75,7 @@ public class ListViewAdapter extends BaseAdapter  {
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 
 		resultp = data.get(position);
 
@@ -86,18 +86,18 @@ public class ListViewAdapter extends BaseAdapter  {
 		// Passing the parent with attachToRoot false lets the row's layout params resolve against
 		// the list, while the ListView still does the attaching.
 		View itemView = inflater.inflate(R.layout.stagelist_singleitem,
-				arg2, false);
+				parent, false);
 
-		Button b1back = (Button) itemView.findViewById(R.id.button1back);
-		Button b2more = (Button) itemView.findViewById(R.id.button2more);
+		Button backButton = (Button) itemView.findViewById(R.id.button1back);
+		Button moreButton = (Button) itemView.findViewById(R.id.button2more);
 		ImageButton youtubeIcon = (ImageButton) itemView.findViewById(R.id.imageButtonYoutube);
 
-		TextView tx1, tx2, tx3;
+		TextView sectionText, areaText, viewText;
 		TextView address_tv;
 
-		tx1 = (TextView) itemView.findViewById(R.id.textViewfirstdata);
-		tx2 = (TextView) itemView.findViewById(R.id.textViewseconddata);
-		tx3 = (TextView) itemView.findViewById(R.id.textViewthirddata);
+		sectionText = (TextView) itemView.findViewById(R.id.textViewfirstdata);
+		areaText = (TextView) itemView.findViewById(R.id.textViewseconddata);
+		viewText = (TextView) itemView.findViewById(R.id.textViewthirddata);
 		address_tv = (TextView) itemView.findViewById(R.id.textViewfourthdata);
 
 		// A marquee-ellipsized TextView only scrolls while it is selected.
@@ -127,7 +127,7 @@ public class ListViewAdapter extends BaseAdapter  {
 
 		LinearLayout videolinearLayout = (LinearLayout) itemView.findViewById(R.id.linearYoutubeLogoDisplay);
 
-		b1back.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -179,13 +179,12 @@ public class ListViewAdapter extends BaseAdapter  {
 			}
 		});
 
-		ImageView flag = (ImageView) itemView.findViewById(R.id.mainimage);
+		ImageView offerImage = (ImageView) itemView.findViewById(R.id.mainimage);
 
-		String Image = resultp.get(AppConstants.Sub_img);
 
-		String tx1str = resultp.get(AppConstants.Sub_sect);
-		String tx2str = resultp.get(AppConstants.Sub_area);
-		String tx3str = resultp.get(AppConstants.Sub_view);
+		String sectionStr = resultp.get(AppConstants.Sub_sect);
+		String areaStr = resultp.get(AppConstants.Sub_area);
+		String viewStr = resultp.get(AppConstants.Sub_view);
 		String address_str = resultp.get(AppConstants.Sub_det);
 
 		   // Only a row with a status key and a non-empty link touches the video area; any other
@@ -211,24 +210,24 @@ public class ListViewAdapter extends BaseAdapter  {
 
 			 }
 
-		tx1.setText(tx1str);
-		tx2.setText(tx2str);
-		tx3.setText(tx3str);
+		sectionText.setText(sectionStr);
+		areaText.setText(areaStr);
+		viewText.setText(viewStr);
 		address_tv.setText(address_str);
 
-		String image_url = Image;
+		String image_url = resultp.get(AppConstants.Sub_img);
 		// setting image
 		if (image_url.startsWith("http://") || image_url.startsWith("https://")) {
-			Picasso.with(context).load(image_url).into(flag);
+			Picasso.with(context).load(image_url).into(offerImage);
 			Log.d("Image", "" + image_url);
 
 		} else {
 			image_url = "http://" + image_url;
-			Picasso.with(context).load(image_url).into(flag);
+			Picasso.with(context).load(image_url).into(offerImage);
 			Log.d("Image", "" + image_url);
 		}
 
-		b2more.setOnClickListener(new View.OnClickListener() {
+		moreButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -255,7 +254,6 @@ public class ListViewAdapter extends BaseAdapter  {
 				data.putString("offerID", offerID);
 				data.putString(AppConstants.sub_stage_tag, stagetag);
 
-				fr.setArguments(data);
 				fr.setArguments(data);
 
 				FragmentManager fm = ((Activity) context)

@@ -66,7 +66,7 @@ public class NewsListingAdapter extends BaseAdapter {
 	       
 	          resultp = data.get(position);
 	         
-		       ImageView flag = (ImageView) itemView.findViewById(R.id.imagenewstile);
+		       ImageView newsImage = (ImageView) itemView.findViewById(R.id.imagenewstile);
 		          
 		       TextView newstitle = (TextView) itemView.findViewById(R.id.textView1newstitle);
 		        
@@ -74,8 +74,8 @@ public class NewsListingAdapter extends BaseAdapter {
 		        
 		        TextView newsdes = (TextView) itemView.findViewById(R.id.newsdesc);
 		        
-		    	Button b1more = (Button) itemView.findViewById(R.id.buttonmore);
-		    	b1more.setOnClickListener(new View.OnClickListener() {
+		    	Button moreButton = (Button) itemView.findViewById(R.id.buttonmore);
+		    	moreButton.setOnClickListener(new View.OnClickListener() {
 	  			
 	  			@Override
 	  			public void onClick(View v) {
@@ -113,10 +113,10 @@ public class NewsListingAdapter extends BaseAdapter {
 			String image_url = resultp.get(AppConstants.news_list_image);
 			
 			if (image_url.startsWith("http://") || image_url.startsWith("https://")) {
-				Picasso.with(context).load(image_url).into(flag);
+				Picasso.with(context).load(image_url).into(newsImage);
 			} else {
 				image_url = "http://" + image_url;
-				Picasso.with(context).load(image_url).into(flag);
+				Picasso.with(context).load(image_url).into(newsImage);
 			}
 			
            String news_desc = resultp.get(AppConstants.news_list_desc);

@@ -66,13 +66,13 @@ public class VideoListingAdapter extends BaseAdapter {
 	                
 	          resultp = data.get(position);
 	         
-		       ImageView flag = (ImageView) itemView.findViewById(R.id.videoThumbnail);
+		       ImageView thumbnail = (ImageView) itemView.findViewById(R.id.videoThumbnail);
 		      
 		       TextView descvideo = (TextView) itemView.findViewById(R.id.descvideo);
 		       descvideo.setSelected(true);
 		       
-		        Button b1 = (Button) itemView.findViewById(R.id.button1);
-		        b1.setOnClickListener(new View.OnClickListener() {
+		        Button playButton = (Button) itemView.findViewById(R.id.button1);
+		        playButton.setOnClickListener(new View.OnClickListener() {
 	  			  
 	  			   @Override
 	  			   public void onClick(View v) {
@@ -104,7 +104,7 @@ public class VideoListingAdapter extends BaseAdapter {
             // stays empty and the row is still returned.
             try{
 			 System.out.println("1");
-	         Picasso.with(context).load(serverThumb).into(flag);
+	         Picasso.with(context).load(serverThumb).into(thumbnail);
 				}
 			catch(Exception e)
 	                   {
@@ -115,7 +115,7 @@ public class VideoListingAdapter extends BaseAdapter {
 			 itemView.setOnClickListener(new View.OnClickListener() {
 		    			
 	                   @Override
-		    			public void onClick(View arg0) {
+		    			public void onClick(View v) {
 		    				
 		    				System.out.println("The position is"+position);
 		    	  			// resultp holds the last bound row, so it is reloaded for the tapped
