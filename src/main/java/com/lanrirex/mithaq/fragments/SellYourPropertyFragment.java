@@ -63,10 +63,10 @@ public class SellYourPropertyFragment extends Fragment {
 	private String strphoneno;
 	Spinner  sp;
 	private EditText errorEditTxt;
-	ArrayList<String> arrayList4;
+	ArrayList<String> stageList;
 	ProgressDialog mProgressDialog;
 	String selected_stage;
-	Activity sampleActivity;
+	Activity hostActivity;
 	TextView captchTextView;
 	String randomNumber;
 	Button submitButton;
@@ -91,7 +91,7 @@ public class SellYourPropertyFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				hide_keyboard(sampleActivity);
+				hide_keyboard(hostActivity);
 				
 			}
 		});
@@ -99,25 +99,25 @@ public class SellYourPropertyFragment extends Fragment {
 		name = (EditText) rootView.findViewById(R.id.Name);
 		sp = (Spinner) rootView.findViewById(R.id.spinner);
 		captchaDataEditText =(EditText) rootView.findViewById(R.id.entercode);
-		arrayList4 = new ArrayList<String>();
-		arrayList4.add("المرحلة 1");
-		arrayList4.add("المرحلة 2");
-		arrayList4.add("المرحلة 3 ");
-		arrayList4.add("المرحلة 4");
-		arrayList4.add(" ");
+		stageList = new ArrayList<String>();
+		stageList.add("المرحلة 1");
+		stageList.add("المرحلة 2");
+		stageList.add("المرحلة 3 ");
+		stageList.add("المرحلة 4");
+		stageList.add(" ");
 		// The last entry " " is a placeholder. getCount reports one item fewer (5 - 1 = 4), so the
 		// dropdown lists only the four stages, while setSelection(4) still shows the blank as the
 		// starting value.
-		final int listzize = arrayList4.size() - 1;
-		ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item,arrayList4) {
+		final int listSize = stageList.size() - 1;
+		ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item,stageList) {
 			@Override
 			public int getCount() {
-				return (listzize); // Truncate the list
+				return (listSize); // Truncate the list
 			}
 		};
 		adapter_state.setDropDownViewResource(R.layout.spinner_dropdown_items);
 		sp.setAdapter(adapter_state);
-		sp.setSelection(listzize); // Hidden item to appear in spinner
+		sp.setSelection(listSize); // Hidden item to appear in spinner
 
 		captchTextView=(TextView) rootView.findViewById(R.id.textstring);
 		submitButton = (Button) rootView.findViewById(R.id.submit);
@@ -147,7 +147,7 @@ public class SellYourPropertyFragment extends Fragment {
 		GlobalMethods listenerHideView = (GlobalMethods) activity;
 		listenerHideView.saleyourProp();
 		// Kept for hide_keyboard, which is only reachable through a click after attach.
-		sampleActivity = activity;
+		hostActivity = activity;
 	}
 	@Override
 	public void onResume() 
@@ -160,13 +160,13 @@ public class SellYourPropertyFragment extends Fragment {
 
 	/**
 	 * Fields are checked in a fixed order and && stops at the first failure, so only that field
-	 * gets an error and focus. selected_stage is set by isJobAvailbale, which always runs before
+	 * gets an error and focus. selected_stage is set by isStageSelected, which always runs before
 	 * postData is reached.
 	 */
 	private void dosummitaction() {
 
 		boolean isvalid = doPhoneNumValidation();
-		if (isvalid == true && doemailIdValidation() && doNameValidation()&& isJobAvailbale() &&casmianValidatiom()
+		if (isvalid == true && doemailIdValidation() && doNameValidation()&& isStageSelected() &&casmianValidatiom()
 				&&  captchaValidation()) {
 			//Posting the data
 			postData();
@@ -350,7 +350,7 @@ public class SellYourPropertyFragment extends Fragment {
 
 
 
-	private boolean isJobAvailbale() {
+	private boolean isStageSelected() {
 		boolean dataValid = true;
 		
 		String selection=sp.getSelectedItem().toString();
@@ -384,9 +384,9 @@ public class SellYourPropertyFragment extends Fragment {
 		String type;
 		String femail,fkassimanum,fname,fphonenum,fprice,fstage;
 
-		public doUploadNewAdressTask(String email,String kass1ma_num,String name,String phne_num,String price,String stage) {
+		public doUploadNewAdressTask(String email,String kassima_num,String name,String phne_num,String price,String stage) {
 			femail=email;
-			fkassimanum=kass1ma_num;
+			fkassimanum=kassima_num;
 			fname=name;
 			fphonenum=phne_num;
 			fprice=price;
