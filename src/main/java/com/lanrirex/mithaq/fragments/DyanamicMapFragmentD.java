@@ -42,7 +42,7 @@ public class DyanamicMapFragmentD extends Fragment {
 	TouchImageView imageView;
 	JSONObject jsonobject;
 	ProgressDialog mProgressDialog;
-	String image11;
+	String imagePath;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,7 +54,7 @@ public class DyanamicMapFragmentD extends Fragment {
 		// The displayed picture comes from this fixed path, not from the downloaded values.
 		File file = new File(directory, "file1.jpg");
 		Log.e("String file", file.toString());
-		image11 = file.toString();
+		imagePath = file.toString();
 
 		imageView = (TouchImageView) v.findViewById(R.id.imgDisplaycitymap);
 
@@ -143,7 +143,7 @@ public class DyanamicMapFragmentD extends Fragment {
 
 				// BitmapFactory.decodeFile returns null when the file is missing or undecodable,
 				// which leaves the view without an image.
-				Bitmap b = BitmapFactory.decodeFile(image11);
+				Bitmap b = BitmapFactory.decodeFile(imagePath);
 
 				imageView.setImageBitmap(b);
 			} catch (Exception e) {

@@ -164,12 +164,12 @@ public class SocialMediaFragment extends Fragment  implements OnClickListener{
 	}
 	
 	
-	private void callToNmbr(String string) {
+	private void callToNmbr(String number) {
 		
 		// ACTION_CALL places the call directly rather than opening the dialer, so the app needs
 		// the CALL_PHONE permission.
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
-		callIntent.setData(Uri.parse("tel:"+string));
+		callIntent.setData(Uri.parse("tel:"+number));
 		startActivity(callIntent);
 	}
 	

@@ -389,14 +389,14 @@ public class StageDetailsFragment extends Fragment {
 	/**
 	 * A null response is ignored; otherwise its JSON is passed to the map URL handler.
 	 */
-	public static void serviceResponseSuccess(MithaqResponse Response) {
+	public static void serviceResponseSuccess(MithaqResponse response) {
 		
-		if (Response != null) {
-			String reqUrl = Response.getmReqUrl();
+		if (response != null) {
+			String reqUrl = response.getmReqUrl();
 			Log.e("Volleyyyy","dhdhgsdhg");
 			Log.d("Al-Mithaq Stage Details:", "serviceResponseSuccess" + reqUrl);
 			
-			onGoogleMapUrlDataLoadedSuccessfully(Response.getJsonObject());
+			onGoogleMapUrlDataLoadedSuccessfully(response.getJsonObject());
 		}
 	}
 	/**

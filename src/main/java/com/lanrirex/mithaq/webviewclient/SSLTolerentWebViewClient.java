@@ -10,9 +10,9 @@ import android.webkit.WebViewClient;
 public class SSLTolerentWebViewClient extends WebViewClient
 {
     @Override
-    public void onReceivedSslError(android.webkit.WebView webkitWebView, SslErrorHandler httpAuthHandler, SslError httpError)
+    public void onReceivedSslError(android.webkit.WebView view, SslErrorHandler handler, SslError error)
     {
         // Refuse to load pages whose certificate could not be verified
-        httpAuthHandler.cancel();
+        handler.cancel();
     }
 }
