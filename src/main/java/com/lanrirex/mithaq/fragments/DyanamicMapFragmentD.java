@@ -121,11 +121,11 @@ public class DyanamicMapFragmentD extends Fragment {
 			httpclient.getConnectionManager().shutdown();
 
 			try {
-				JSONObject sys = jsonobject
+				JSONObject cityMapObj = jsonobject
 						.getJSONObject(AppConstants.city_map_json_obj);
 				// Both values are only logged. They stay null when the response lacks these keys.
-				image = sys.getString(AppConstants.city_map_img1);
-				content = sys.getString(AppConstants.city_map_img2);
+				image = cityMapObj.getString(AppConstants.city_map_img1);
+				content = cityMapObj.getString(AppConstants.city_map_img2);
 
 				System.out.println("The output result............" + image
 						+ content);

@@ -237,8 +237,8 @@ public class HomeFragment extends MithaqBaseFragment implements Animation.Animat
 	private void parseJsonObj(JSONObject jsonobject) {
 		try {
 
-			JSONObject sys = jsonobject.getJSONObject(AppConstants.mainJSONObject);
-			mainImageURl = sys.getString(AppConstants.imagePath);
+			JSONObject mainImageObj = jsonobject.getJSONObject(AppConstants.mainJSONObject);
+			mainImageURl = mainImageObj.getString(AppConstants.imagePath);
 
 			JSONObject stageImageObj = jsonobject.getJSONObject(AppConstants.stageJSonObject);
 			stage1ImageURL = stageImageObj.getString(AppConstants.stage1obj);
